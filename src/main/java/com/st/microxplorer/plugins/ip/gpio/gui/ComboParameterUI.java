@@ -93,7 +93,7 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 		for (int i = 0;i < refParamPossibleValues.size();i++) {	  
 
 			if(refParamPossibleValues.get(i).equalsIgnoreCase(strDefaultValue)) {
-				currentCommentForCurrentValue = commentsForRefParamPossibleValues.get(i);
+				currentCommentForCurrentValue = (String) comboParam.getItemAt(i);
 				break;
 			}
 		}
@@ -176,7 +176,7 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 		int indexOfCorrespondingParamValue = 0;
 		for(int i=0;i<refParamPossibleValues.size();i++) {
 
-			if(commentsForRefParamPossibleValues.get(i).equalsIgnoreCase(selectedValue)) {
+			if(((String) cb.getItemAt(i)).equalsIgnoreCase(selectedValue)) {
 				indexOfCorrespondingParamValue = i;
 				break;
 			}

@@ -133,15 +133,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 	 *            Tab
 	 */
 	public void addTab(IPTab p) {
-		GpioTablePanel gpioTablePanel = new GpioTablePanel(this, p);
-		gpioTablePanel.setName(p.getTabName());
-		gpioTablePanels.add(gpioTablePanel);
-		if (p.getUserTabName() == null) {
-			tab.addTab(p.getTabName(), gpioTablePanel);
-		} else {
-			tab.addTab(p.getUserTabName(), null, gpioTablePanel, p.getTabName());
-		}
-		gpioTablePanel.getParamPane().getPContainer().addPropertyChangeListener(this);
+		addTab(p, false);
 	}
 
 	private void restorePrefs() {
@@ -165,7 +157,11 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 		GpioTablePanel gpioTablePanel = new GpioTablePanel(this, p, sortedOnSignalColumn);
 		gpioTablePanel.setName(p.getTabName());
 		gpioTablePanels.add(gpioTablePanel);
-		tab.addTab(p.getTabName(), gpioTablePanel);
+		if (p.getUserTabName() == null) {
+			tab.addTab(p.getTabName(), gpioTablePanel);
+		} else {
+			tab.addTab(p.getUserTabName(), null, gpioTablePanel, p.getTabName());
+		}
 		gpioTablePanel.getParamPane().getPContainer().addPropertyChangeListener(this);
 	}
 
@@ -289,7 +285,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 			if (fromInstanceTabsToIpTabs) {
 				String ipInstanceName = "";
 				if (index < ipInstanceTabs.size()) {
-					ipInstanceName = tab.getTitleAt(index);
+					ipInstanceName = tab.getComponentAt(index).getName();
 				} else {
 					log.info("index of the selected tab is wrong..");
 				}
@@ -301,7 +297,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 			} else {
 				String ipName = "";
 				if (index < ipTabs.size()) {
-					ipName = tab.getTitleAt(index);
+					ipName = tab.getComponentAt(index).getName();
 				} else {
 					log.info("Index of the selected tab is wrong..");
 				}
@@ -392,7 +388,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 					ipInstanceTabsCurrentOrder = new ArrayList<String>(ipInstanceTabs.size());
 					for (int index = 0; index < tab.getTabCount(); index++) {
 						if (tab.getComponentAt(index) instanceof GpioTablePanel) {
-							ipInstanceTabsCurrentOrder.add(tab.getTitleAt(index));
+							ipInstanceTabsCurrentOrder.add(tab.getComponentAt(index).getName());
 						}
 					}
 					updateTabs(ipTabs, true, true);
@@ -400,7 +396,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 					ipTabsCurrentOrder = new ArrayList<String>(ipTabs.size());
 					for (int index = 0; index < tab.getTabCount(); index++) {
 						if (tab.getComponentAt(index) instanceof GpioTablePanel) {
-							ipTabsCurrentOrder.add(tab.getTitleAt(index));
+							ipTabsCurrentOrder.add(tab.getComponentAt(index).getName());
 						}
 					}
 					updateTabs(ipInstanceTabs, false, false);
