@@ -51,8 +51,8 @@ import org.junit.Test;
 /** One test a job of shared/scope.md, in its order. */
 public class JobsTest extends HostTest {
 
-	static final List<String> TABS = asList("GPIO", "Single Mapped Signals", "ADC1", "ADC2", "CONSOLE", "USART2",
-			"USART10", "NVIC");
+	static final List<String> TABS = asList("GPIO", "Single Mapped Signals", "ADC1", "ADC2", "OTG_FS1", "CONSOLE",
+			"USART2", "USART10", "NVIC");
 
 	@Test
 	public void debugStartShowsTheGpioPanelOfTheMcuFile() throws Throwable {
@@ -70,7 +70,7 @@ public class JobsTest extends HostTest {
 		start();
 		edt(() -> {
 			assertEquals(TABS, titles());
-			assertEquals("USART1", tabs.getToolTipTextAt(4));
+			assertEquals("USART1", tabs.getToolTipTextAt(5));
 			assertEquals(asList("PA1"), column(panel("ADC1").getTable(), 0));
 			assertEquals(asList("PA1"), column(panel("ADC2").getTable(), 0));
 			List<String> shown = new ArrayList<String>();
@@ -78,7 +78,7 @@ public class JobsTest extends HostTest {
 				shown.addAll(column(panel.getTable(), 0));
 			}
 			assertFalse(shown.contains("VDD") || shown.contains("PA4") || shown.contains("PA13"));
-			assertNotNull(tabs.getIconAt(7));
+			assertNotNull(tabs.getIconAt(8));
 		});
 	}
 
@@ -207,10 +207,10 @@ public class JobsTest extends HostTest {
 	public void groupingMergesInstanceTabsAndIsKeptForTheNextStart() throws Throwable {
 		start();
 		edt(() -> {
-			tabs.setSelectedIndex(5);
+			tabs.setSelectedIndex(6);
 			AbstractButton group = button(tabs.getParent(), "Group By Peripherals");
 			group.doClick();
-			assertEquals(asList("GPIO", "Single Mapped Signals", "ADC", "USART", "NVIC"), titles());
+			assertEquals(asList("GPIO", "Single Mapped Signals", "ADC", "OTG", "USART", "NVIC"), titles());
 			assertEquals("USART", tabs.getTitleAt(tabs.getSelectedIndex()));
 			group.doClick();
 			assertEquals(TABS, titles());
@@ -219,21 +219,21 @@ public class JobsTest extends HostTest {
 		});
 		closeWindows();
 		start();
-		assertEquals(asList("GPIO", "Single Mapped Signals", "ADC", "USART", "NVIC"), titles());
+		assertEquals(asList("GPIO", "Single Mapped Signals", "ADC", "OTG", "USART", "NVIC"), titles());
 	}
 
 	@Test
 	public void draggedTabKeepsItsPlaceThroughGrouping() throws Throwable {
 		start();
 		edt(() -> {
-			Rectangle from = tabs.getBoundsAt(4);
+			Rectangle from = tabs.getBoundsAt(5);
 			Rectangle to = tabs.getBoundsAt(0);
 			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
 					from.x + 2, from.y + 2, 1, false, MouseEvent.BUTTON1));
 			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, to.x + 2, to.y + 2, 1, false,
 					MouseEvent.BUTTON1));
-			List<String> dragged = asList("CONSOLE", "GPIO", "Single Mapped Signals", "ADC1", "ADC2", "USART2",
-					"USART10", "NVIC");
+			List<String> dragged = asList("CONSOLE", "GPIO", "Single Mapped Signals", "ADC1", "ADC2", "OTG_FS1",
+					"USART2", "USART10", "NVIC");
 			assertEquals(dragged, titles());
 			assertEquals("USART1", tabs.getToolTipTextAt(0));
 			AbstractButton group = button(tabs.getParent(), "Group By Peripherals");
@@ -320,7 +320,7 @@ public class JobsTest extends HostTest {
 	@Test
 	public void dependenciesAreTheIpInstanceTabs() throws Throwable {
 		start();
-		edt(() -> assertEquals(asList("ADC1", "ADC2", "USART1", "USART2", "USART10"), gpio.getDependencyList()));
+		edt(() -> assertEquals(asList("ADC1", "ADC2", "OTG_FS1", "USART1", "USART2", "USART10"), gpio.getDependencyList()));
 	}
 
 	@Test
@@ -331,7 +331,7 @@ public class JobsTest extends HostTest {
 			assertNull(gpio.gpioManager);
 			gpio.onEnable();
 			assertSame(gpio.getIP(), gpio.gpioManager.getIp());
-			assertEquals(7, gpio.gpioManager.createIPTabs().size());
+			assertEquals(8, gpio.gpioManager.createIPTabs().size());
 		});
 	}
 

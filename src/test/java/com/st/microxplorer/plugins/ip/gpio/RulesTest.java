@@ -36,18 +36,18 @@ public class RulesTest extends HostTest {
 	public void pinsAreSortedIntoInstanceAndGenericTabs() throws Exception {
 		GpioParamManager manager = manager(MCU);
 		List<IPTab> tabs = manager.createIPTabs();
-		assertEquals("[GPIO, Single Mapped Signals, ADC1, ADC2, USART1, USART2, USART10]", tabs.toString());
-		assertEquals("[GPIO, Single Mapped Signals, ADC, USART]", manager.getIpTabs().toString());
-		assertEquals("[PA2, PB6, PB7, PC10, PC11]", manager.getIpTabs().get(3).getPins().toString());
-		assertEquals("CONSOLE", tabs.get(4).getUserTabName());
-		assertNull(tabs.get(5).getUserTabName());
+		assertEquals("[GPIO, Single Mapped Signals, ADC1, ADC2, OTG_FS1, USART1, USART2, USART10]", tabs.toString());
+		assertEquals("[GPIO, Single Mapped Signals, ADC, OTG, USART]", manager.getIpTabs().toString());
+		assertEquals("[PA2, PB6, PB7, PC10, PC11]", manager.getIpTabs().get(4).getPins().toString());
+		assertEquals("CONSOLE", tabs.get(5).getUserTabName());
+		assertNull(tabs.get(6).getUserTabName());
 		PinTable shared = tabs.get(2).getPin("PA1");
 		assertSame(shared, tabs.get(3).getPin("PA1"));
 		assertTrue(shared.isSharedPin());
 		assertEquals("ADC1_IN1;ADC2_IN1", shared.getMappedSignal());
 		assertTrue(tabs.get(1).getPin("PB3").isSignleMapped());
-		assertNotNull(tabs.get(4).getPin("PB6").getParam("GPIO_Speed"));
-		assertNull(tabs.get(4).getPin("PB7").getParam("GPIO_Speed"));
+		assertNotNull(tabs.get(5).getPin("PB6").getParam("GPIO_Speed"));
+		assertNull(tabs.get(5).getPin("PB7").getParam("GPIO_Speed"));
 	}
 
 	@Test
@@ -129,7 +129,7 @@ public class RulesTest extends HostTest {
 			assertEquals(asList("No pull", "Pull-up"), items(combo(gpioTab, "GPIO Pull-up/Pull-down")));
 			assertFalse(combo(gpioTab, "Output type").isEnabled());
 			combo(gpioTab, "GPIO mode").setSelectedItem("Output Push Pull");
-			assertTrue(combo(gpioTab, "Output type").isEnabled());
+			assertTrue(combo(gpioTab, "Output type").isEnabled() && combo(gpioTab, "Maximum output speed").isEnabled());
 			combo(gpioTab, "Maximum output speed").setSelectedItem("GPIO_SPEED_FREQ_HIGH");
 			assertEquals("GPIO_SPEED_FREQ_HIGH", pin("PA3").getGPIOParameterValue("GPIO_Speed"));
 			select(gpioTab, "PA10");
@@ -152,7 +152,7 @@ public class RulesTest extends HostTest {
 		assertEquals("n/a", gpio.getValueAt(2, 6));
 		assertEquals("ADC1_IN1;ADC2_IN1", new GpioTablePanel(tabs.get(2)).getTable().getValueAt(0, 1));
 		assertEquals(asList("PA2", "USART2_TX", "", "Alternate Function Push Pull", "n/a", "Not Configured", "n/a", "false"),
-				row(new GpioTablePanel(tabs.get(5)).getTable(), 0));
+				row(new GpioTablePanel(tabs.get(6)).getTable(), 0));
 		assertEquals(Boolean.class, gpio.getModel().getColumnClass(7));
 	}
 
