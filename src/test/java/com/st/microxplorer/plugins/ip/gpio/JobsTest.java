@@ -10,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.st.components.swing.ActionDoneListener;
-import com.st.components.swing.ToolPreferences;
 import com.st.microxplorer.customgui.STGraphicChart;
 import com.st.microxplorer.mcu.IP;
 import com.st.microxplorer.mxsystem.MxSystem;
@@ -21,7 +20,6 @@ import com.st.microxplorer.plugins.ip.gpio.gui.TextPrompt;
 import com.st.microxplorer.plugins.ip.gpio.model.GpioParamManager;
 import com.st.microxplorer.plugins.ip.gpio.model.PinTable;
 import com.st.microxplorer.plugins.ipmanager.pluginmanagement.IpPluginManagement;
-import com.st.microxplorer.util.CommonComponent;
 
 import java.awt.Component;
 import java.awt.Rectangle;
@@ -31,9 +29,12 @@ import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -390,7 +391,7 @@ public class JobsTest extends HostTest {
 
 	static List<String> comboNames(Component root) {
 		List<String> names = new ArrayList<String>();
-		for (Component combo : all(root, javax.swing.JComboBox.class)) {
+		for (Component combo : all(root, JComboBox.class)) {
 			names.add(combo.getName());
 		}
 		return names;
@@ -405,11 +406,11 @@ public class JobsTest extends HostTest {
 	}
 
 	/** Right-clicks the table header and returns the items of the menu that opens, by text. */
-	static java.util.Map<String, AbstractButton> columnMenu(JTable table) {
+	static Map<String, AbstractButton> columnMenu(JTable table) {
 		JTableHeader header = table.getTableHeader();
 		header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON3_DOWN_MASK, 5, 5,
 				1, true, MouseEvent.BUTTON3));
-		java.util.Map<String, AbstractButton> items = new java.util.HashMap<String, AbstractButton>();
+		Map<String, AbstractButton> items = new HashMap<String, AbstractButton>();
 		for (Window window : Window.getWindows()) {
 			for (JPopupMenu menu : all(window, JPopupMenu.class)) {
 				if (menu.isShowing()) {

@@ -2,7 +2,6 @@ package com.st.microxplorer.plugins.ip.gpio.gui;
 
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
