@@ -78,10 +78,10 @@ public class MicroXplorer {
 	}
 
 	private void openSettings(IP ip) {
+		ActionDoneListener listener = CommonComponent.getActionDoneListener("GPIO");
 		JDialog dialog = dialogs.get(ip);
 		if (dialog == null) {
 			Component component = CommonComponent.getCommonComponent("GPIO", ip);
-			ActionDoneListener listener = CommonComponent.getActionDoneListener("GPIO");
 			dialog = new JDialog(frame, "GPIO settings of " + ip.getInstanceName());
 			JPanel buttons = new JPanel();
 			addButton(dialog, buttons, "OK", () -> listener.done(ActionDoneListener.APPLY, ip));
@@ -92,7 +92,7 @@ public class MicroXplorer {
 			dialog.add(buttons, BorderLayout.SOUTH);
 			dialogs.put(ip, dialog);
 		} else {
-			CommonComponent.getActionDoneListener("GPIO").done(ActionDoneListener.UPDATE, ip);
+			listener.done(ActionDoneListener.UPDATE, ip);
 		}
 		dialog.pack();
 		dialog.setVisible(true);

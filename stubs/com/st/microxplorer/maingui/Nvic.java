@@ -43,11 +43,8 @@ public class Nvic implements CommonComponentProvider, ActionDoneListener {
 
 	@Override
 	public Component getCommonComponent(IP ip) {
-		if (!isCommonComponentSupported(ip)) {
-			return null;
-		}
 		update();
-		return component;
+		return interrupts.isEmpty() ? null : component;
 	}
 
 	@Override
