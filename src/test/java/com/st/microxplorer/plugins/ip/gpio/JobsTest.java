@@ -227,21 +227,28 @@ public class JobsTest extends HostTest {
 	public void draggedTabKeepsItsPlaceThroughGrouping() throws Throwable {
 		start();
 		edt(() -> {
-			Rectangle from = tabs.getBoundsAt(5);
-			Rectangle to = tabs.getBoundsAt(0);
-			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
-					from.x + 2, from.y + 2, 1, false, MouseEvent.BUTTON1));
-			tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, to.x + 2, to.y + 2, 1, false,
-					MouseEvent.BUTTON1));
+			drag(5, 0);
 			List<String> dragged = asList("CONSOLE", "GPIO", "Single Mapped Signals", "ADC1", "ADC2", "OTG_FS1",
 					"USART2", "USART10", "NVIC");
 			assertEquals(dragged, titles());
 			assertEquals("USART1", tabs.getToolTipTextAt(0));
+			drag(8, 0);
+			drag(1, 8);
 			AbstractButton group = button(tabs.getParent(), "Group By Peripherals");
 			group.doClick();
 			group.doClick();
 			assertEquals(dragged, titles());
 		});
+	}
+
+	/** Presses the mouse on one tab and releases it on another's place, as the user drags a tab. */
+	void drag(int from, int to) {
+		Rectangle fromBounds = tabs.getBoundsAt(from);
+		Rectangle toBounds = tabs.getBoundsAt(to);
+		tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+				fromBounds.x + 2, fromBounds.y + 2, 1, false, MouseEvent.BUTTON1));
+		tabs.dispatchEvent(new MouseEvent(tabs, MouseEvent.MOUSE_RELEASED, 0, 0, toBounds.x + 2, toBounds.y + 2, 1,
+				false, MouseEvent.BUTTON1));
 	}
 
 	@Test

@@ -14,6 +14,7 @@ import com.st.microxplorer.plugins.ip.gpio.gui.GpioTablePanel;
 import com.st.microxplorer.plugins.ip.gpio.model.GpioParamManager;
 import com.st.microxplorer.plugins.ip.gpio.model.IPTab;
 import com.st.microxplorer.plugins.ip.gpio.model.PinTable;
+import com.st.microxplorer.util.CommonComponent;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -135,6 +136,28 @@ public class RulesTest extends HostTest {
 			select(gpioTab, "PA10");
 			select(gpioTab, "PA3");
 			assertEquals("GPIO_SPEED_FREQ_HIGH", combo(gpioTab, "Maximum output speed").getSelectedItem());
+		});
+	}
+
+	@Test
+	public void editorsStayAfterTheHostBuildsTheGpioSettingsOfAnIp() throws Throwable {
+		start();
+		edt(() -> {
+			GpioTablePanel gpioTab = panel("GPIO");
+			select(gpioTab, "PA3");
+			CommonComponent.getCommonComponent("GPIO", MxSystem.getMxMcu().getIP("USART2"));
+			combo(gpioTab, "GPIO mode").setSelectedItem("Output Open Drain");
+			assertNotNull(combo(gpioTab, "GPIO mode"));
+		});
+	}
+
+	@Test
+	public void selectingAPinWithADisabledEditorKeepsItsValue() throws Throwable {
+		start();
+		edt(() -> {
+			select(panel("OTG_FS1"), "PA11");
+			assertFalse(combo(panel("OTG_FS1"), "Maximum output speed").isEnabled());
+			assertEquals("GPIO_SPEED_FREQ_HIGH", pin("PA11").getGPIOParameterValue("GPIO_Speed"));
 		});
 	}
 

@@ -106,13 +106,13 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 			comboParam.setSelectedIndex(-1);
 		}	    
 
-		comboParam.addActionListener(this);
 		add (comboParam);
 		add(Box.createHorizontalGlue()); 
 
 		if (!bParamModifEnabled) {
 			comboParam.setSelectedIndex(-1);
 		}
+		comboParam.addActionListener(this);
 	}
 	public ComboParameterUI(
 			String               _strParamName,

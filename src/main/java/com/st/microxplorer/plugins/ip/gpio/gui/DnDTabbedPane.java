@@ -8,8 +8,8 @@ import javax.swing.Icon;
 import javax.swing.JTabbedPane;
 
 /**
- * Tabbed pane whose tabs the user reorders by dragging a tab with the mouse
- * and dropping it on another tab's place.
+ * Tabbed pane whose pin tabs the user reorders by dragging one with the mouse
+ * and dropping it on another pin tab's place; the NVIC tab stays last.
  */
 public class DnDTabbedPane extends JTabbedPane {
 
@@ -30,7 +30,9 @@ public class DnDTabbedPane extends JTabbedPane {
 			@Override
 			public void mouseReleased(MouseEvent e) {
 				int dropIndex = indexAtLocation(e.getX(), e.getY());
-				if (dragIndex != -1 && dropIndex != -1 && dropIndex != dragIndex) {
+				if (dragIndex != -1 && dropIndex != -1 && dropIndex != dragIndex
+						&& getComponentAt(dragIndex) instanceof GpioTablePanel
+						&& getComponentAt(dropIndex) instanceof GpioTablePanel) {
 					moveTab(dragIndex, dropIndex);
 				}
 				dragIndex = -1;

@@ -68,10 +68,10 @@ public class ParamContainer {
     private List<ParameterUI> parameterUIList = new ArrayList<ParameterUI>();
 
     /**
-     * Static flag that makes createPanel choose the help label (true) or the parameter grid
-     * (false); the constructor sets it and the accessor or update() clears it.
+     * Flag of this container that makes createPanel choose the help label (true) or the parameter
+     * grid (false); the constructor sets it and the accessor or update() clears it.
      */
-    private static boolean firstAcces;
+    private boolean firstAcces;
 
     int horGap = 5;   // Horizontal and vertical gap in pixels between the components.
     int verGap = 10;
@@ -88,16 +88,15 @@ public class ParamContainer {
     }
 
     /**
-     * Each call clears firstAcces after the instance exists, so only the constructor's own
+     * Each call clears the firstAcces of the instance it returns, so only the constructor's own
      * createPanel call shows the help message.
      */
     public static ParamContainer getParamContainer() {
         if (paramContainer == null) {
-            firstAcces = true;
             paramContainer = new ParamContainer();
         }
 
-        firstAcces = false;
+        paramContainer.firstAcces = false;
         return paramContainer;
     }
 
