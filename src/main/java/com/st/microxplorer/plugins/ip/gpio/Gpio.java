@@ -175,6 +175,9 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public String getCommonComponentState(IP ip) {
+		if(gpioManager==null) {
+			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
+		}
 		return gpioManager.getGPIOState(ip);
 	}
 
@@ -185,6 +188,9 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public List<String> getDependencyList() {
+		if(gpioManager==null) {
+			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
+		}
 		gpioManager.createIPTabs();
 		List<String> dependency = new ArrayList<String>();
 		for (IPTab tab : gpioManager.getIpInstanceTabs()) {
@@ -198,11 +204,17 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public boolean isCommonComponentSupported(IP ip) {
+		if(gpioManager==null) {
+			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
+		}
 		return !gpioManager.getGPIOState(ip).equals("NOT_USED");
 	}
 
 	@Override
 	public void done(Object actionDone, Object ip) {
+		if(gpioManager==null) {
+			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
+		}
 		if(actionDone.equals(ActionDoneListener.APPLY)) {
 			gpioManager.copyInitialParameters();
 		} else if(actionDone.equals(ActionDoneListener.UPDATE)) {

@@ -238,6 +238,11 @@ public class JobsTest extends HostTest {
 			group.doClick();
 			group.doClick();
 			assertEquals(dragged, titles());
+			drag(6, 0);
+			tabs.setSelectedIndex(1);
+			group.doClick();
+			group.doClick();
+			assertEquals("CONSOLE", tabs.getTitleAt(tabs.getSelectedIndex()));
 		});
 	}
 
@@ -337,6 +342,15 @@ public class JobsTest extends HostTest {
 		edt(() -> {
 			gpio.onDisable();
 			assertNull(gpio.gpioManager);
+			IP usart2 = MxSystem.getMxMcu().getIP("USART2");
+			assertEquals("NOT_CONFIGURED", gpio.getCommonComponentState(usart2));
+			gpio.onDisable();
+			assertTrue(gpio.isCommonComponentSupported(usart2));
+			gpio.onDisable();
+			gpio.done(ActionDoneListener.CANCEL, usart2);
+			gpio.onDisable();
+			assertEquals(6, gpio.getDependencyList().size());
+			gpio.onDisable();
 			gpio.onEnable();
 			assertSame(gpio.getIP(), gpio.gpioManager.getIp());
 			assertEquals(8, gpio.gpioManager.createIPTabs().size());
@@ -359,8 +373,10 @@ public class JobsTest extends HostTest {
 			pin("PA10").setGPIOParameterValue("GPIO_Speed", "GPIO_SPEED_FREQ_HIGH");
 			manager.copyInitialParameters();
 			pin("PA10").setGPIOParameterValue("GPIO_Speed", "GPIO_SPEED_FREQ_LOW");
+			pin("PA10").setGPIOParameterValue("GPIO_Label", null);
 			manager.restoreParameters();
 			assertEquals("GPIO_SPEED_FREQ_HIGH", pin("PA10").getGPIOParameterValue("GPIO_Speed"));
+			assertEquals("", pin("PA10").getGPIOParameterValue("GPIO_Label"));
 			pa10.getParam("GPIO_Speed").setCurrentValue("GPIO_SPEED_FREQ_LOW");
 			manager.updateParameters(gpioTab.getIpTab());
 			assertEquals("GPIO_SPEED_FREQ_HIGH", pa10.getParam("GPIO_Speed").getCurrentValue());

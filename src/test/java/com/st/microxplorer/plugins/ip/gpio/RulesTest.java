@@ -13,13 +13,17 @@ import com.st.microxplorer.mxsystem.MxSystem;
 import com.st.microxplorer.plugins.ip.gpio.gui.GpioTablePanel;
 import com.st.microxplorer.plugins.ip.gpio.model.GpioParamManager;
 import com.st.microxplorer.plugins.ip.gpio.model.IPTab;
+import com.st.microxplorer.plugins.ip.gpio.model.Parameter;
 import com.st.microxplorer.plugins.ip.gpio.model.PinTable;
 import com.st.microxplorer.util.CommonComponent;
 
+import java.awt.GridBagLayout;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.Test;
@@ -49,6 +53,11 @@ public class RulesTest extends HostTest {
 		assertTrue(tabs.get(1).getPin("PB3").isSignleMapped());
 		assertNotNull(tabs.get(5).getPin("PB6").getParam("GPIO_Speed"));
 		assertNull(tabs.get(5).getPin("PB7").getParam("GPIO_Speed"));
+		List<String> events = new ArrayList<String>();
+		tabs.get(7).addPropertyChangeListener(e -> events.add(e.getPropertyName()));
+		tabs.get(7).removePin(tabs.get(7).getPin("PC11"));
+		tabs.get(7).addPin(new PinTable("PC12", "USART10_RX"));
+		assertEquals(asList("PIN_REMOVED", "PIN_ADDED"), events);
 	}
 
 	@Test
@@ -60,12 +69,16 @@ public class RulesTest extends HostTest {
 	}
 
 	static String state(String pins) throws Exception {
+		return manager(mcuFile("<parameter name='GPIO_Speed'><value name='LOW'/></parameter>"
+				+ "<kind name='k'><use parameter='GPIO_Speed'/></kind><signal name='S' ip='GPIO' kind='k'/>"
+				+ "<ip name='GPIO'/>" + pins)).updateBtnStatus();
+	}
+
+	static String mcuFile(String body) throws Exception {
 		File file = File.createTempFile("mcu", ".xml");
 		file.deleteOnExit();
-		Files.write(file.toPath(), ("<mcu><parameter name='GPIO_Speed'><value name='LOW'/></parameter>"
-				+ "<kind name='k'><use parameter='GPIO_Speed'/></kind><signal name='S' ip='GPIO' kind='k'/>"
-				+ "<ip name='GPIO'/>" + pins + "</mcu>").getBytes());
-		return manager(file.getPath()).updateBtnStatus();
+		Files.write(file.toPath(), ("<mcu>" + body + "</mcu>").getBytes());
+		return file.getPath();
 	}
 
 	@Test
@@ -102,6 +115,36 @@ public class RulesTest extends HostTest {
 		fake = gpioTab.checkCommonPossibleValues(pins, gpioTab.checkCommonParams(pins));
 		assertEquals("GPIO_NOPULL", fake.getParam("GPIO_PuPd").getCurrentValue());
 		assertTrue(fake.getParam("GPIO_PuPd").isRestrictPossibleValues());
+		PinTable pa10 = gpioTab.getPin("PA10");
+		List<PinTable> both = asList(pin, pa10);
+		pa10.getParam("GPIO_Mode").setCurrentValue("GPIO_MODE_ANALOG");
+		fake = gpioTab.checkCommonPossibleValues(both, gpioTab.checkCommonParams(both));
+		assertFalse(fake.getParam("GPIO_Speed").isVisible());
+		assertEquals("GPIO_NOPULL", fake.getParam("GPIO_PuPd").getCurrentValue());
+		pin.getParam("GPIO_Mode").setCurrentValue("GPIO_MODE_OUTPUT_OD");
+		pa10.getParam("GPIO_Mode").setCurrentValue("GPIO_MODE_INPUT");
+		gpioTab.checkCommonPossibleValues(both, gpioTab.checkCommonParams(both));
+		assertTrue(pa10.getParam("GPIO_PuPd").getPossibleValues().contains("GPIO_PULLDOWN"));
+	}
+
+	@Test
+	public void pullOfAnOpenDrainPinIsCopiedWithItsStateAndParametersCompareWithoutComment() {
+		PinTable pin = new PinTable("PB8", "GPIO_Output");
+		pin.addParam(new Parameter("GPIO_Mode", "GPIO_MODE_OUTPUT_OD", "GPIO mode", "list"));
+		pin.addParam(new Parameter("GPIO_Speed", "", "Speed", "list"));
+		pin.addParam(new Parameter("Fast Mode", "", "Fast Mode", "list"));
+		Parameter pull = new Parameter("GPIO_PuPd", "GPIO_NOPULL", "Pull", "list");
+		pull.addValue("GPIO_PULLUP", "Pull-up");
+		pull.addValue("GPIO_PULLDOWN", "Pull-down");
+		pull.setCurrentValue("GPIO_PULLUP");
+		pull.setVisible(false);
+		pin.addParam(pull);
+		Parameter copy = pin.getParams().get(3);
+		assertEquals(asList("GPIO_PULLUP"), copy.getPossibleValues());
+		assertEquals("GPIO_PULLUP", copy.getCurrentValue());
+		assertFalse(copy.isVisible());
+		assertFalse(new Parameter("A", "", null, "list").equals(new Parameter("B", "", null, "list")));
+		assertTrue(new Parameter("A", "", null, "list").equals(new Parameter("A", "", "a", "list")));
 	}
 
 	@Test
@@ -137,6 +180,20 @@ public class RulesTest extends HostTest {
 			select(gpioTab, "PA3");
 			assertEquals("GPIO_SPEED_FREQ_HIGH", combo(gpioTab, "Maximum output speed").getSelectedItem());
 		});
+	}
+
+	@Test
+	public void eachEditorTakesItsOwnRow() throws Exception {
+		GpioTablePanel panel = new GpioTablePanel(manager(mcuFile(
+				"<parameter name='GPIO_Speed' comment='Speed'><value name='LOW'/></parameter>"
+						+ "<parameter name='GPIO_Count' comment='Count' type='integer'><value name='1'/></parameter>"
+						+ "<parameter name='GPIO_Label' comment='Label' type='stringRW'/><kind name='k'>"
+						+ "<use parameter='GPIO_Speed'/><use parameter='GPIO_Count'/><use parameter='GPIO_Label'/>"
+						+ "</kind><signal name='S' ip='GPIO' kind='k'/><ip name='GPIO'/><pin name='PA0' signals='S'/>"))
+				.createIPTabs().get(0));
+		select(panel, "PA0");
+		JComboBox<?> speed = combo(panel, "Speed");
+		assertEquals(0, ((GridBagLayout) speed.getParent().getLayout()).getConstraints(speed).gridy);
 	}
 
 	@Test

@@ -41,6 +41,7 @@ class BooleanParameterUI extends ParameterUI implements ActionListener {
             boolean         _enableModif) {
             super( _strParamName, _strParamComment);     
             this.defaultValue = _defaultValue;
+            this.currentbValue = _defaultValue;
             this.bParamModifEnabled = _enableModif;
             tooltips = new ArrayList<String>();
             
@@ -48,7 +49,7 @@ class BooleanParameterUI extends ParameterUI implements ActionListener {
             labelParameterName.setToolTipText(strParamComment);
             add(labelParameterName);
             add(Box.createRigidArea(new Dimension(10,0)));
-            onOffParam = new JButton();
+            onOffParam = new JButton(String.valueOf(currentbValue));
             onOffParam.setEnabled(bParamModifEnabled);
             onOffParam.addActionListener(this);
             add (onOffParam);
@@ -64,10 +65,13 @@ class BooleanParameterUI extends ParameterUI implements ActionListener {
             
             this(_strParamName, _strParamComment, _defaultValue, _enableModif);                       
             this.currentbValue = _currentValue;
+            onOffParam.setText(String.valueOf(currentbValue));
     }
     
     @Override
     public void actionPerformed  (ActionEvent paramEvent)    { 
+         currentbValue = !currentbValue;
+         onOffParam.setText(String.valueOf(currentbValue));
          updateParameterValue();
     }
 

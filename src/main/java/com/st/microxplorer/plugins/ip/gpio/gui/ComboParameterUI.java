@@ -33,6 +33,7 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 		this(param.getName(), param.getComment(), param.getPossibleValues(), param.getCurrentValue(),param.getPossibleValuesComments(), _enableModif);
 		this.param = param;
 		this.promptValue = param.getPromptText();
+		comboParam.setRenderer(new ComboboxToolTipPromptRenderer(promptValue));
 	}
 	
 	public ComboParameterUI(
@@ -41,6 +42,7 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 			boolean      _enableModif) {
 		this(param,  _enableModif);
 		this.promptValue = promptValue;
+		comboParam.setRenderer(new ComboboxToolTipPromptRenderer(promptValue));
 	}
 
 
@@ -123,8 +125,8 @@ class ComboParameterUI extends ParameterUI implements ActionListener {
 			List <String>        _comments,            
 			boolean              _enableModif) {
 
-		this(_strParamName, _strParamComment, _possibleValues, _defaultValue, _comments, _enableModif);                       
-		this.currentValue = _currentValue;
+		this(_strParamName, _strParamComment, _possibleValues, _currentValue, _comments, _enableModif);                       
+		this.strDefaultValue = _defaultValue;
 	}
 
 

@@ -40,6 +40,7 @@ class IntegerParameterUI extends ParameterUI implements
 
         super(_strParamName, _strParamComment, intDefalutValue, min, max,
             enableModif);
+        currentIntValue = intDefalutValue;
         createUI();
     }
 
@@ -49,6 +50,7 @@ class IntegerParameterUI extends ParameterUI implements
         this(_strParamName, _strParamComment, intDefalutValue, min, max,
             enableModif);
         currentIntValue = _currentValue;
+        slider.setValue(currentIntValue);
 
     }
 
@@ -148,8 +150,8 @@ class IntegerParameterUI extends ParameterUI implements
 
         if ("value".equals(e.getPropertyName())) {
             Number value = (Number) e.getNewValue();
-            if (value.intValue() < slider.getMaximum()
-                & value.intValue() > slider.getMinimum()) {
+            if (value.intValue() <= slider.getMaximum()
+                & value.intValue() >= slider.getMinimum()) {
                 slider.setValue(value.intValue());
             }
         }

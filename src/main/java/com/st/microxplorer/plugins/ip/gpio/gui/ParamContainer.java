@@ -144,6 +144,7 @@ public class ParamContainer {
                         // Names are compared ignoring case; the break below stops at the first pin
                         // parameter that matches.
                         if (param.getName().equalsIgnoreCase(parameter.getName())) {
+                            paramUI = null;
 
                             // The parameter type picks the editor: "list" gives a combo box that
                             // may limit choices, and "stringRW" gives a text field.

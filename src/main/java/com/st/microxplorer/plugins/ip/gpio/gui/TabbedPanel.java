@@ -232,6 +232,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 		}
 		removePropertyChangeListener();
 		tab.removeAll();
+		gpioTablePanels.clear();
 		restoreTabOrder(tabs, sortedOnSignalColumn, fromInstanceTabsToIpTabs);
 
 		if (nvicComponent != null) {
@@ -384,7 +385,8 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					oldTabTitle = tab.getTitleAt(tab.getSelectedIndex());
+					oldTabTitle = tab.getSelectedComponent() instanceof GpioTablePanel
+							? tab.getSelectedComponent().getName() : tab.getTitleAt(tab.getSelectedIndex());
 					ipInstanceTabsCurrentOrder = new ArrayList<String>(ipInstanceTabs.size());
 					for (int index = 0; index < tab.getTabCount(); index++) {
 						if (tab.getComponentAt(index) instanceof GpioTablePanel) {

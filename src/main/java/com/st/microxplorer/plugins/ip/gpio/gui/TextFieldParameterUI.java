@@ -99,8 +99,8 @@ class TextFieldParameterUI extends ParameterUI {
 
     public TextFieldParameterUI(String _strParamName, String _strParamComment, List<String> _possibleValues,
             String _defaultValue, String _currentValue, List<String> _comments, boolean _enableModif) {
-        this(_strParamName, _strParamComment, _possibleValues, _defaultValue, _comments, _enableModif);
-        currentValue = _currentValue;
+        this(_strParamName, _strParamComment, _possibleValues, _currentValue, _comments, _enableModif);
+        strDefaultValue = _defaultValue;
     }
 
     @Override
@@ -111,7 +111,6 @@ class TextFieldParameterUI extends ParameterUI {
     @Override
     public void reset() {
         textFieldParameterValue.setText(strDefaultValue);
-        textFieldParameterValue.getDocument().removeDocumentListener(doclistener);
     }
 
     @Override

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -511,7 +512,7 @@ public class GpioParamManager implements ButtonStateConstants {
 
 			for (Parameter param : pin.getParams()) {
 				String paramValue = parameterValues.get(param.getName());
-				if(!mcuPin.getGPIOParameterValue(param.getName()).equals(paramValue)){
+				if(!Objects.equals(mcuPin.getGPIOParameterValue(param.getName()), paramValue)){
 					mcuPin.setGPIOParameterValue(param.getName(), paramValue);
 				}
 			}

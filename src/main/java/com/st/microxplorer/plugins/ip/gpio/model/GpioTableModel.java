@@ -101,7 +101,6 @@ public class GpioTableModel extends AbstractTableModel {
 				else if ( (paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_PP") || paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT")) && param.getName().equalsIgnoreCase("GPIO_PuPd") && !param.getPossibleValues().contains("GPIO_PULLDOWN")) {
 					
 					param.addValue("GPIO_PULLDOWN", "Pull-down");
-					return "pull-down";
 				}
 			}
 

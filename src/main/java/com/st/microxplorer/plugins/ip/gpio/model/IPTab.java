@@ -77,7 +77,7 @@ public class IPTab implements Serializable ,Comparable {
 		if (pin != null) {
 			this.pinTree.add(pin);
 
-			propertySupport.firePropertyChange(Property.PIN_ADDED.name(), "",
+			propertySupport.firePropertyChange(Property.PIN_ADDED.name(), null,
 					"");
 		}
 	}
@@ -93,7 +93,7 @@ public class IPTab implements Serializable ,Comparable {
 		if (this.containsPin(pin)) {
 			this.pinTree.remove(pin);
 
-			propertySupport.firePropertyChange(Property.PIN_REMOVED.name(), "",
+			propertySupport.firePropertyChange(Property.PIN_REMOVED.name(), null,
 					"");
 		}
 	}
@@ -218,7 +218,6 @@ public class IPTab implements Serializable ,Comparable {
 					if (possibleValueReference.equals(possibleValueSatellite))
 						EqualityNbrOfPossibleValue++;
 				}
-				checkODMode(pin,selectedPins);
 			}
 			if (EqualityNbrOfPossibleValue == selectedPins.size()) {
 				
@@ -313,17 +312,17 @@ public class IPTab implements Serializable ,Comparable {
 				||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_Mode_IN_FLOATING")
 				||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_Mode_IPD")
 				||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_Mode_IPU")
-				||paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_ANALOG")
-				||paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT")
-				||paramGpioMode.getCurrentValue().startsWith("GPIO_MODE_IT")
-				||paramGpioMode.getCurrentValue().startsWith("GPIO_MODE_EVT")
+				||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_ANALOG")
+				||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT")
+				||gpioMode.getCurrentValue().startsWith("GPIO_MODE_IT")
+				||gpioMode.getCurrentValue().startsWith("GPIO_MODE_EVT")
 						) {
 					
 					paramsDisabled = true;
 
 					if(gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_Mode_AN")
 							||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_Mode_AIN")
-							||paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_ANALOG")
+							||gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_ANALOG")
 					) {
 						String nopullValue="";
 						if(fakePin.getParam("GPIO_PuPd")!=null) {
@@ -461,6 +460,8 @@ public class IPTab implements Serializable ,Comparable {
 			return 0;
 		} else if (this.tabName == null) {
 			return 1;
+		} else if (((IPTab) o).getTabName() == null) {
+			return -1;
 		} else {
 			final String oname = ((IPTab) o).getTabName();
 			if ((this.tabName.matches(match)) && (oname.matches(match))) {

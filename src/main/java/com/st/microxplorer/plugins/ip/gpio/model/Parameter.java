@@ -54,8 +54,11 @@ public class Parameter  implements Serializable {
 		this.possibleValues = parmRef.possibleValues;
 		
 		
-		this.currentValue = parmRef.defaultValue;
+		this.currentValue = parmRef.currentValue;
 		this.type =parmRef.type;
+		this.visible = parmRef.visible;
+		this.restrictPossibleValues = parmRef.restrictPossibleValues;
+		this.promptText = parmRef.promptText;
 		
 	}
 	public String getComment() {
@@ -172,7 +175,7 @@ public class Parameter  implements Serializable {
 		if ((this.name == null) && (this.comment == null)) {
 			return false;
 		}
-		return (comment.equals(param.getComment())) || (name.equals(param.getName()));
+		return (comment != null && comment.equals(param.getComment())) || (name != null && name.equals(param.getName()));
 	}
 
 	@Override
@@ -183,7 +186,7 @@ public class Parameter  implements Serializable {
 			return super.hashCode();
 	}
 	
-	public class ParamValue{
+	public class ParamValue implements Serializable {
 		String value;
 		String comment;
 		public ParamValue(String value,String comment) {

@@ -197,6 +197,8 @@ public class PinTable implements Serializable, Comparable {
 			return 0;
 		} else if (this.pinName == null) {
 			return 1;
+		} else if (((PinTable) o).getPinName() == null) {
+			return -1;
 		} else {
 			final String oname = ((PinTable) o).getPinName();
 			if ((this.pinName.matches(match)) && (oname.matches(match))) {
