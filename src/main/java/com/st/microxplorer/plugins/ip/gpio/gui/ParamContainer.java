@@ -466,8 +466,7 @@ public class ParamContainer {
             // set.
             for (PinTable p : selectedPins) {
 
-                Parameter param = null;
-                param = p.getParam(evt.getPropertyName());
+                Parameter param = p.getParam(evt.getPropertyName());
 
                 // If a selected pin lacks the parameter, the handler returns at once. Later pins
                 // stay unchanged and the repaint and focus restore below are skipped.

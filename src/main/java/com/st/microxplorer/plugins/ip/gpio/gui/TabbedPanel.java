@@ -228,7 +228,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 		}
 		Component nvicComponent = null;
 		if (!(tab.getComponentAt(tab.getTabCount() - 1) instanceof GpioTablePanel)) {
-			nvicComponent = (Component) tab.getComponentAt(tab.getTabCount() - 1);
+			nvicComponent = tab.getComponentAt(tab.getTabCount() - 1);
 		}
 		removePropertyChangeListener();
 		tab.removeAll();
@@ -347,7 +347,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 	public void refreshNvicTab() {
 		Component currentNvicComponent = null;
 		if (!(tab.getComponentAt(tab.getTabCount() - 1) instanceof GpioTablePanel)) {
-			currentNvicComponent = (Component) tab.getComponentAt(tab.getTabCount() - 1);
+			currentNvicComponent = tab.getComponentAt(tab.getTabCount() - 1);
 		}
 		if (currentNvicComponent != null) {
 			if (!CommonComponent.isCommonComponentSupported("NVIC", gpioParamManager.getIp())) {

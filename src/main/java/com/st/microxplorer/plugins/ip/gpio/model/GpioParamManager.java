@@ -85,8 +85,7 @@ public class GpioParamManager implements ButtonStateConstants {
 
 		ipInstanceTabs.clear();
 		ipTabs.clear();
-		Mcu mcuTest = mcu;
-		List<Pin> pinout = mcuTest.getPins();
+		List<Pin> pinout = mcu.getPins();
 
 		// Loop over the pins and add each used pin to the tabs of its IPs
 		for (Iterator<Pin> iterator = pinout.iterator(); iterator.hasNext();) {
@@ -563,7 +562,6 @@ public class GpioParamManager implements ButtonStateConstants {
 		GPIOService gpio = MxSystem.getMxMcu().getGpioService();
 		Mcu curmcu  =  MxSystem.getMxMcu();
 		MxSystem.getMxSystem().refreshing(true);
-		List<GpioTablePanel> gpioInstanceTabs = null;
 		for(IPTab ipTab : ipInstanceTabs){
 			for(PinTable pin : ipTab.getPins()){
 				if(pin.getModeConfigurationState()){

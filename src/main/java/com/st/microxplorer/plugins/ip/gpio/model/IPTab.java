@@ -367,7 +367,6 @@ public class IPTab implements Serializable ,Comparable {
 				final Parameter gpioMode = p.getParam("GPIO mode");
 				if((paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT"))||
 						(paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD"))) {
-					Parameter.ParamValue tobeReset=null;
 					if(fakePin.getParam("GPIO_PuPd") != null) {
 						List<Parameter.ParamValue> values =fakePin.getParam("GPIO_PuPd").getPossibleValuesType();
 						values.remove("GPIO_PULLDOWN");
@@ -375,8 +374,6 @@ public class IPTab implements Serializable ,Comparable {
 						for(Parameter.ParamValue v:values) {
 							if(!v.getValue().equals("GPIO_PULLDOWN"))
 								fakePin.getParam("GPIO_PuPd").addValue(v.getValue(), v.getComment());
-							else
-								tobeReset = v;
 						}
 					}
 				}else if((paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_PP") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_INPUT"))||
@@ -388,7 +385,6 @@ public class IPTab implements Serializable ,Comparable {
 				}
 				if((paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_PP"))||
 						(paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_PP") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD"))) {
-					Parameter.ParamValue tobeReset=null;
 					if(fakePin.getParam("GPIO_PuPd") != null) {
 						List<Parameter.ParamValue> values =fakePin.getParam("GPIO_PuPd").getPossibleValuesType();
 						values.remove("GPIO_PULLDOWN");
@@ -396,13 +392,10 @@ public class IPTab implements Serializable ,Comparable {
 						for(Parameter.ParamValue v:values) {
 							if(!v.getValue().equals("GPIO_PULLDOWN"))
 								fakePin.getParam("GPIO_PuPd").addValue(v.getValue(), v.getComment());
-							else
-								tobeReset = v;
 						}
 						
 					}
 				}else if( (paramGpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD") && gpioMode.getCurrentValue().equalsIgnoreCase("GPIO_MODE_OUTPUT_OD"))) {
-					Parameter.ParamValue tobeReset=null;
 					if(fakePin.getParam("GPIO_PuPd") != null) {
 						List<Parameter.ParamValue> values =fakePin.getParam("GPIO_PuPd").getPossibleValuesType();
 						values.remove("GPIO_PULLDOWN");
@@ -410,8 +403,6 @@ public class IPTab implements Serializable ,Comparable {
 						for(Parameter.ParamValue v:values) {
 							if(!v.getValue().equals("GPIO_PULLDOWN"))
 								fakePin.getParam("GPIO_PuPd").addValue(v.getValue(), v.getComment());
-							else
-								tobeReset = v;
 						}
 						
 					}

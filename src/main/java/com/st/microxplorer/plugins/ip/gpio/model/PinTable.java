@@ -155,7 +155,6 @@ public class PinTable implements Serializable, Comparable {
 	 *            the string to set as pin name.
 	 */
 	public void setPinName(String value) {
-		String oldValue = this.pinName;
 		this.pinName = value;
 		
 	}
