@@ -55,7 +55,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 	 */
 	private GpioParamManager gpioParamManager;
 
-	private String oldTabTitle = "";
+	private String oldTabName = "";
 
 	private List<String> ipTabsCurrentOrder, ipInstanceTabsCurrentOrder;
 
@@ -302,8 +302,8 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 				} else {
 					log.info("Index of the selected tab is wrong..");
 				}
-				if (oldTabTitle.contains(ipName)) {
-					ipName = oldTabTitle;
+				if (oldTabName.contains(ipName)) {
+					ipName = oldTabName;
 					for (String ipInstanceTab : ipInstanceTabsCurrentOrder) {
 						if (ipInstanceTab.equals(ipName)) {
 							return ipInstanceTabsCurrentOrder.indexOf(ipInstanceTab);
@@ -385,7 +385,7 @@ public class TabbedPanel extends JPanel implements PropertyChangeListener {
 			@Override
 			public void itemStateChanged(ItemEvent e) {
 				if (e.getStateChange() == ItemEvent.SELECTED) {
-					oldTabTitle = tab.getSelectedComponent() instanceof GpioTablePanel
+					oldTabName = tab.getSelectedComponent() instanceof GpioTablePanel
 							? tab.getSelectedComponent().getName() : tab.getTitleAt(tab.getSelectedIndex());
 					ipInstanceTabsCurrentOrder = new ArrayList<String>(ipInstanceTabs.size());
 					for (int index = 0; index < tab.getTabCount(); index++) {

@@ -213,8 +213,8 @@ public class IPTab implements Serializable ,Comparable {
 			int EqualityNbrOfPossibleValue = 1;
 			for (int j = 1; j < selectedPins.size(); j++) {
 				PinTable pin = selectedPins.get(j);
-				Parameter parameterReferenceBiz =pin.getParam(param);
-				for (String possibleValueSatellite : parameterReferenceBiz.getPossibleValues()) {
+				Parameter parameterSatellite =pin.getParam(param);
+				for (String possibleValueSatellite : parameterSatellite.getPossibleValues()) {
 					if (possibleValueReference.equals(possibleValueSatellite))
 						EqualityNbrOfPossibleValue++;
 				}
