@@ -68,6 +68,14 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	}
 
+	/** The parameter manager, created again after onDisable dropped it. */
+	private GpioParamManager getGpioManager() {
+		if(gpioManager==null) {
+			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
+		}
+		return gpioManager;
+	}
+
 	/**start the plugin in debug mode*/
 	public static void main(String[] args) {
 		Class ipPluginClass = Gpio.class;
@@ -79,10 +87,7 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public Component getCommonComponent(IP ip) {
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
-		List<IPTab> tabs = gpioManager.createIPTabs();
+		List<IPTab> tabs = getGpioManager().createIPTabs();
 		for (IPTab ipTab : tabs) {
 			if(ipTab.getTabName().equalsIgnoreCase(ip.getInstanceName())) {
 				JPanel wrapperPanel = new JPanel();
@@ -122,10 +127,7 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 	@Override
 	public void done(Object actionDone, Object ip,Object component) {
 		if(actionDone.equals(ActionDoneListener.RESTORE)) {
-			if(gpioManager==null) {
-				gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-			}
-			gpioManager.restoreDefaultGPIO();
+			getGpioManager().restoreDefaultGPIO();
 			Component[] listofComp = ((JPanel)component).getComponents();
 			for (int i = 0; i < listofComp.length; i++) {
 				listofComp[i].getAlignmentX();
@@ -140,10 +142,7 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 	}
 	private void update(IP ip) {
 		JPanel correspondingPanel = getPanel(ip);
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
-		List<IPTab> tabs = gpioManager.createIPTabs();
+		List<IPTab> tabs = getGpioManager().createIPTabs();
 		for (IPTab ipTab : tabs) {
 			if(ipTab.getTabName().equalsIgnoreCase(ip.getInstanceName())) {
 				correspondingPanel.removeAll();
@@ -175,10 +174,7 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public String getCommonComponentState(IP ip) {
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
-		return gpioManager.getGPIOState(ip);
+		return getGpioManager().getGPIOState(ip);
 	}
 
 	@Override
@@ -188,10 +184,7 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public List<String> getDependencyList() {
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
-		gpioManager.createIPTabs();
+		getGpioManager().createIPTabs();
 		List<String> dependency = new ArrayList<String>();
 		for (IPTab tab : gpioManager.getIpInstanceTabs()) {
 			if(!tab.getTabName().equals("GPIO") && !tab.getTabName().contains("Single")) {
@@ -204,23 +197,17 @@ public class Gpio extends IPUIPlugin implements CommonComponentProvider, ActionD
 
 	@Override
 	public boolean isCommonComponentSupported(IP ip) {
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
-		return !gpioManager.getGPIOState(ip).equals("NOT_USED");
+		return !getGpioManager().getGPIOState(ip).equals("NOT_USED");
 	}
 
 	@Override
 	public void done(Object actionDone, Object ip) {
-		if(gpioManager==null) {
-			gpioManager = new GpioParamManager(getMcu(),getIP(),getDiagram());
-		}
 		if(actionDone.equals(ActionDoneListener.APPLY)) {
-			gpioManager.copyInitialParameters();
+			getGpioManager().copyInitialParameters();
 		} else if(actionDone.equals(ActionDoneListener.UPDATE)) {
 			update((IP) ip);
 		} else if(actionDone.equals(ActionDoneListener.CANCEL)) {
-			gpioManager.restoreParameters((IP) ip);
+			getGpioManager().restoreParameters((IP) ip);
 		}
 	}
 
